@@ -1,0 +1,5 @@
+// Stand-in for the server's SDK.
+package org.sourceid.saml20.adapter.gui.validation;
+
+public interface FieldValidator {
+}
