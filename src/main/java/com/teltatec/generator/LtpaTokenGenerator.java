@@ -132,7 +132,7 @@ public class LtpaTokenGenerator implements TokenGenerator {
             
             // Prepare input struct
             UserMetadata userData=new UserMetadata(userTokenPart,expiry,null,TokenLTPAFactory.LTPA_VERSION.LTPA);            
-            // If configure never built the factory, this call fails on a null reference, and the
+            // If configure left no factory, this call fails on a null reference, and the
             // catch below wraps that as a TokenProcessingException.
             String tokenVal=this.ltpaFactory.encodeLTPAToken(userData ,TokenLTPAFactory.LTPA_VERSION.LTPA);
             
@@ -156,14 +156,15 @@ public class LtpaTokenGenerator implements TokenGenerator {
         //Start processing the input
         try {
         	properties.load(pis);
-        	// The factory is replaced only when both loading and construction succeed. On any
-        	// failure the previous factory, or null on first configuration, stays in place, and
-        	// configuration goes on with the other fields.
+        	// On any failure the factory is dropped, so token requests fail, and configuration
+        	// goes on with the other fields.
         	this.ltpaFactory = new TokenLTPAFactory(properties);
         } catch (IOException e) {
-            this.log.fatal("Could not read ltpa config properties");
+            this.ltpaFactory = null;
+            this.log.fatal("Could not read ltpa config properties", e);
         } catch (Exception e) {
-            this.log.fatal("Could not load ltpa config properties");
+            this.ltpaFactory = null;
+            this.log.fatal("Could not load ltpa config properties", e);
         }
         
 		// Duration
