@@ -71,7 +71,7 @@ public class LtpaTokenGenerator implements TokenGenerator {
         RequiredFieldValidator requiredFieldValidator = new RequiredFieldValidator();
         
         // The attribute contract promises exactly one attribute, "subject", which generateToken
-        // reads by that literal name.
+        // reads by that name.
         Set<String> contract = Collections.singleton(ATTR_NAME_SUBJECT);
         GuiConfigDescriptor gui = new GuiConfigDescriptor(NAME);
         
@@ -107,7 +107,7 @@ public class LtpaTokenGenerator implements TokenGenerator {
         Map<String, AttributeValue> attributes = attributeContext.getSubjectAttributes();
         // This lookup sits outside the try block, so a missing "subject" attribute fails with an
         // unwrapped NullPointerException rather than a TokenProcessingException.
-        String subject = attributes.get("subject").getValue();
+        String subject = attributes.get(ATTR_NAME_SUBJECT).getValue();
 
         BinarySecurityToken binarySecurityToken = new BinarySecurityToken(XmlIDUtil.createID(), TOKEN_TYPE);
         try {
