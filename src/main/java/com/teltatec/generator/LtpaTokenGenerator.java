@@ -75,9 +75,8 @@ public class LtpaTokenGenerator implements TokenGenerator {
         Set<String> contract = Collections.singleton(ATTR_NAME_SUBJECT);
         GuiConfigDescriptor gui = new GuiConfigDescriptor(NAME);
         
-        FieldDescriptor field = null;
-        field = new UploadFileFieldDescriptor(FIELD_KEY_PROPS, FIELD_KEY_PROPS_DESCRIPTION);
-        field.addValidator(requiredFieldValidator);
+        FieldDescriptor keyPropsField = new UploadFileFieldDescriptor(FIELD_KEY_PROPS, FIELD_KEY_PROPS_DESCRIPTION);
+        keyPropsField.addValidator(requiredFieldValidator);
         FieldDescriptor userTokenPartsField =new TextFieldDescriptor(FIELD_USERTOKENPARTS_TEMPLATE,FIELD_USERTOKENPARTS_TEMPLATE_DESCRIPTION);
         userTokenPartsField.setDefaultValue(DEFAULT_USERTOKENPARTS);
         userTokenPartsField.addValidator(requiredFieldValidator);
@@ -93,7 +92,7 @@ public class LtpaTokenGenerator implements TokenGenerator {
         tokenDurationField.addValidator(requiredFieldValidator);
         tokenDurationField.addValidator(new IntegerValidator(1, 100000));
         
-        gui.addField(field);
+        gui.addField(keyPropsField);
         gui.addField(userTokenPartsField);
         gui.addField(tokenStartField);
         gui.addField(tokenDurationField);
