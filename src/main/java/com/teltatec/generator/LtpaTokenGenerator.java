@@ -167,10 +167,9 @@ public class LtpaTokenGenerator implements TokenGenerator {
         }
         
 		// Duration
-        int minutes = configuration.getIntFieldValue(FIELD_TOKEN_DURATION);
         // The GUI validator limits this to 1..100000 minutes, so the expiry always lies in the
         // future.
-        this.minutesToExpire=minutes;
+        this.minutesToExpire = configuration.getIntFieldValue(FIELD_TOKEN_DURATION);
         
         //Prestart
 		this.prestartMinutes = configuration.getIntFieldValue(FIELD_TOKEN_START);
